@@ -1,0 +1,13 @@
+// Paper API stand-in.
+package org.bukkit.block;
+
+public enum BlockFace {
+    UP(1),
+    DOWN(-1);
+
+    final int modY;
+
+    BlockFace(int modY) {
+        this.modY = modY;
+    }
+}
