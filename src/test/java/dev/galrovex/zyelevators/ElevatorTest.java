@@ -23,8 +23,11 @@ class ElevatorTest extends ServerTest {
     @Test
     void breakingDropsTheElevatorItemAndExplosionsSpareElevatorsOnlyWhenExplosionProof() throws Exception {
         place("white_wool", 63, 70, 75);
-        expect("drop 1 WHITE_WOOL \"block.minecraft.white_wool Elevator\"", "Op break 0 75 0");
-        expect("explosion destroyed 1 blocks\n" + arrived(71), "setblock 1 70 0 stone", "explode 0 70 0 1", "Op jump");
+        String broke = run("Op break 0 75 0");
+        assertTrue(broke.startsWith("drop 1 WHITE_WOOL \"block.minecraft.white_wool Elevator\"")
+                && broke.endsWith("broke WHITE_WOOL at world 0.0 75.0 0.0\n"), broke);
+        expect("explosion destroyed 1 blocks\n" + arrived(71),
+                "setblock 1 70 0 stone", "explode 0 70 0 1", "Op jump");
         run("Op sneak");
         configure("elevator:\n  explosion-proof: false\n");
         expect("explosion destroyed 1 blocks\n", "explode 0 70 0 1 block");
@@ -36,14 +39,18 @@ class ElevatorTest extends ServerTest {
     void theSearchSkipsUnsafeOtherAndStaleElevatorsAndStopsPastTheMaxDistance() throws Exception {
         String blocks = "elevator:\n  blocks: [WHITE_WOOL, STONE]\n";
         configure(blocks + "  max-distance: 12\n");
-        place("white_wool", 63, 66, 69, 74, 78, 90);
+        place("white_wool", 63, 66, 69, 75, 78, 90);
         place("stone", 72);
-        expect(arrived(75), "setblock 0 67 0 stone", "setblock 0 70 0 water", "setblock 0 80 0 lava", "Op jump");
+        expect(arrived(76),
+                "setblock 0 67 0 stone", "setblock 0 70 0 water", "setblock 0 80 0 lava", "Op jump");
         assertEquals(NONE, run("Op jump"));
+        assertTrue(run("Op tp 0.5 91 0.5", "Op sneak", "Op tp 0.5 76 0.5").contains(NONE));
         // The mark under the torch is dropped, so wool put back there is no elevator.
-        assertEquals(NONE + NONE, run("setblock 0 63 0 torch", "Op sneak", "setblock 0 63 0 white_wool", "Op sneak"));
+        assertEquals(NONE + NONE,
+                run("setblock 0 63 0 torch", "Op sneak", "setblock 0 63 0 white_wool", "Op sneak"));
         configure(blocks + "  same-block-only: false\n  safe-destination: false\n");
-        expect(arrived(73), "Op sneak");
+        expect(arrived(79), "Op jump");
+        expect(arrived(76) + arrived(73), "Op tp 0.5 76 0.5", "Op sneak");
     }
 
     @Test
@@ -63,8 +70,8 @@ class ElevatorTest extends ServerTest {
     @Test
     void arrivalPlaysTheSoundAndDrawsAnArrowInTheColourOfTheDirection() throws Exception {
         place("white_wool", 63, 70);
-        assertTrue(run("Op jump").endsWith("sound minecraft:entity.enderman.teleport at world 0.5 71.2 0.5 volume 0.5"
-                + " pitch 1.2\nparticles 484 DUST #00FF00\n"));
+        assertTrue(run("Op jump").endsWith("sound minecraft:entity.enderman.teleport at world 0.5 71.2"
+                + " 0.5 volume 0.5 pitch 1.2\nparticles 484 DUST #00FF00\n"));
         assertTrue(run("Op sneak").endsWith("particles 484 DUST #FF0000\n"));
         configure("effects:\n  sound:\n    enabled: false\n  particles:\n    enabled: false\n");
         assertEquals(arrived(71), run("Op jump"));
@@ -72,8 +79,9 @@ class ElevatorTest extends ServerTest {
 
     @Test
     void marksAtNegativeHeightsAndInNegativeChunksStayInTheirOwnColumn() {
-        run("zyelevators give Op white_wool 5", "Op place -3 -64 -17", "Op place -4 -60 -17", "Op place 13 -58 -17",
-                "Op place -3 -58 -1", "Op place -3 -50 -17", "Op tp -2.5 -63 -16.5");
+        run("zyelevators give Op white_wool 5", "Op place -3 -64 -17", "Op place -4 -60 -17",
+                "Op place 13 -58 -17", "Op place -3 -58 -1", "Op place -3 -50 -17",
+                "setblock -3 -60 -17 white_wool", "Op tp -2.5 -63 -16.5");
         expect("Op teleported to world -2.5 -49.0 -16.5\n", "Op jump");
     }
 }

@@ -37,7 +37,8 @@ public final class Bukkit {
     public static RegionScheduler getRegionScheduler() { return new RegionScheduler(); }
 
     public static Player getPlayerExact(String name) {
-        return server.players.values().stream().filter(player -> player.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+        return server.players.values().stream().filter(player -> player.getName().equalsIgnoreCase(name))
+                .findFirst().orElse(null);
     }
 
     public static Collection<? extends Player> getOnlinePlayers() { return server.players.values(); }

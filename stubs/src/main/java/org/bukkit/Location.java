@@ -1,8 +1,6 @@
 // Paper API stand-in.
 package org.bukkit;
 
-import java.util.Locale;
-
 import org.bukkit.block.Block;
 import org.bukkit.util.Vector;
 
@@ -47,7 +45,9 @@ public final class Location {
 
     public Location subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
 
-    public Block getBlock() { return new Block(world, (int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
+    public Block getBlock() {
+        return new Block(world, (int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
 
     // Yaw 0 faces +Z and turns clockwise seen from above; pitch 90 faces straight down.
     public Vector getDirection() {
@@ -65,5 +65,5 @@ public final class Location {
     }
 
     @Override
-    public String toString() { return String.format(Locale.ROOT, "%s %.1f %.1f %.1f", world.getName(), x, y, z); }
+    public String toString() { return world.getName() + " " + x + " " + y + " " + z; }
 }

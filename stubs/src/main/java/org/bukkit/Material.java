@@ -22,7 +22,7 @@ public enum Material {
 
     public static Material matchMaterial(String name) {
         try {
-            return valueOf(name.replaceFirst("^minecraft:", "").toUpperCase(Locale.ROOT).replace(' ', '_'));
+            return valueOf(name.replaceFirst("^minecraft:", "").toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException exception) {
             return null;
         }
@@ -36,7 +36,11 @@ public enum Material {
 
     public boolean isAir() { return this == AIR; }
 
-    public NamespacedKey getKey() { return new NamespacedKey("minecraft", name().toLowerCase(Locale.ROOT)); }
+    public NamespacedKey getKey() {
+        return new NamespacedKey("minecraft", name().toLowerCase(Locale.ROOT));
+    }
 
-    public String translationKey() { return (block ? "block" : "item") + ".minecraft." + getKey().getKey(); }
+    public String translationKey() {
+        return (block ? "block" : "item") + ".minecraft." + getKey().getKey();
+    }
 }

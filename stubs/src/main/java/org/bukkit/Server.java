@@ -1,5 +1,4 @@
-// Stand-in for the Paper server: loads the plug-in that plugin.yml on the classpath names, then
-// plays the console's and the players' part, a line of standard input at a time (see the README).
+// Paper server stand-in: loads the plug-in as Paper would and plays the players' part (see README).
 package org.bukkit;
 
 import com.destroystokyo.paper.event.player.PlayerJumpEvent;
@@ -39,8 +38,8 @@ public final class Server {
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("plugins"));
         server.start();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line = in.readLine(); line != null && !line.strip().equals("stop"); line = in.readLine()) {
+        Scanner in = new Scanner(System.in);
+        for (String line; in.hasNextLine() && !(line = in.nextLine()).strip().equals("stop"); ) {
             server.run(line);
         }
         server.stop();
@@ -48,7 +47,8 @@ public final class Server {
 
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Map<String, Map<String, Object>> yml = new Yaml().load(Server.class.getClassLoader().getResourceAsStream("plugin.yml"));
+        Map<String, Map<String, Object>> yml = new Yaml()
+                .load(getClass().getResourceAsStream("/plugin.yml"));
         yml.get("commands").keySet().forEach(name -> commands.put(name, new PluginCommand()));
         yml.get("permissions").forEach((permission, spec) -> {
             if (((Map<String, Object>) spec).get("default") == Boolean.TRUE) {
@@ -72,12 +72,15 @@ public final class Server {
         try {
             switch (words[0]) {
                 case "join" -> join(words[1], line.endsWith(" op"));
-                case "quit" -> pluginManager.callEvent(new PlayerQuitEvent(players.remove(player(words[1]).getName())));
+                case "quit" -> pluginManager.callEvent(new PlayerQuitEvent(
+                        players.remove(player(words[1]).getName())));
                 case "deny" -> denied.computeIfAbsent(words[1], key -> new HashSet<>()).add(words[2]);
-                case "setblock" -> block(world(words.length > 5 ? words[5] : "world"), words, 1).setType(material(words[4]));
-                case "explode" -> explode(block(world("world"), words, 1), number(words[4]), line.endsWith(" block"));
-                case "inv" -> Arrays.stream(player(words[1]).getInventory().getContents()).filter(Objects::nonNull)
-                        .forEach(System.out::println);
+                case "setblock" -> block(world(words.length > 5 ? words[5] : "world"), words, 1)
+                        .setType(material(words[4]));
+                case "explode" -> explode(block(world("world"), words, 1), number(words[4]),
+                        line.endsWith(" block"));
+                case "inv" -> Arrays.stream(player(words[1]).getInventory().getContents())
+                        .filter(Objects::nonNull).forEach(System.out::println);
                 default -> {
                     if (commands.containsKey(words[0].replace("/", ""))) {
                         command(new CommandSender("CONSOLE", permission -> true), words, 0);
@@ -97,8 +100,9 @@ public final class Server {
 
     private void act(Player player, String[] words, String line) {
         switch (words[1]) {
-            case "tp" -> player.teleportAsync(new Location(words.length > 5 ? world(words[5]) : player.getWorld(),
-                    Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
+            case "tp" -> player.teleportAsync(new Location(
+                    words.length > 5 ? world(words[5]) : player.getWorld(), Double.parseDouble(words[2]),
+                    Double.parseDouble(words[3]), Double.parseDouble(words[4])));
             case "jump" -> pluginManager.callEvent(new PlayerJumpEvent(player));
             case "sneak" -> pluginManager.callEvent(new PlayerToggleSneakEvent(player, true));
             case "place" -> place(player, block(player.getWorld(), words, 2));
@@ -116,8 +120,8 @@ public final class Server {
 
     private void join(String name, boolean op) {
         Set<String> deniedHere = denied.computeIfAbsent(name, key -> new HashSet<>());
-        Player player = new Player(name, permission -> !deniedHere.contains(permission) && (op || everyone.contains(permission)),
-                new Location(world("world"), 0.5, 64, 0.5));
+        Player player = new Player(name, permission -> !deniedHere.contains(permission)
+                && (op || everyone.contains(permission)), new Location(world("world"), 0.5, 64, 0.5));
         players.put(name, player);
         System.out.println(name + " joined");
         pluginManager.callEvent(new PlayerJoinEvent(player));
@@ -150,20 +154,24 @@ public final class Server {
     }
 
     private void craft(Player player, List<Material> grid) {
-        Recipe recipe = recipes.values().stream().filter(candidate -> candidate instanceof ShapedRecipe shaped
-                && String.join("", shaped.getShape()).chars().mapToObj(
-                        symbol -> shaped.getIngredientMap().getOrDefault((char) symbol, Material.AIR)).toList().equals(grid))
-                .findFirst().orElse(null);
-        CraftingInventory inventory = new CraftingInventory(recipe);
+        CraftingInventory inventory = new CraftingInventory(recipes.values().stream()
+                .filter(recipe -> recipe instanceof ShapedRecipe shaped
+                        && String.join("", shaped.getShape()).chars().mapToObj(symbol -> shaped
+                                .getIngredientMap().getOrDefault((char) symbol, Material.AIR))
+                                .toList().equals(grid))
+                .findFirst().orElse(null));
         pluginManager.callEvent(new PrepareItemCraftEvent(inventory, new InventoryView(player)));
-        System.out.println(player.getName() + " crafts " + Objects.requireNonNullElse(inventory.getResult(), "nothing"));
+        System.out.println(player.getName() + " crafts "
+                + Objects.requireNonNullElse(inventory.getResult(), "nothing"));
     }
 
     // Every non-air block within the radius is in the event's list; what is left in it turns to air.
     private void explode(Block center, int radius, boolean byBlock) {
         List<Block> blocks = new ArrayList<>();
         for (List<Integer> at : center.getWorld().blocks.keySet()) {
-            int dx = at.get(0) - center.getX(), dy = at.get(1) - center.getY(), dz = at.get(2) - center.getZ();
+            int dx = at.get(0) - center.getX();
+            int dy = at.get(1) - center.getY();
+            int dz = at.get(2) - center.getZ();
             if (dx * dx + dy * dy + dz * dz <= radius * radius) {
                 blocks.add(center.getRelative(dx, dy, dz));
             }
@@ -173,14 +181,17 @@ public final class Server {
         System.out.println("explosion destroyed " + blocks.size() + " blocks");
     }
 
-    private Player player(String name) { return Objects.requireNonNull(Bukkit.getPlayerExact(name), "no player " + name); }
+    private Player player(String name) {
+        return Objects.requireNonNull(Bukkit.getPlayerExact(name), "no player " + name);
+    }
 
     private PluginCommand command(String label) {
         return Objects.requireNonNull(commands.get(label.replace("/", "")), "unknown command " + label);
     }
 
     private void command(CommandSender sender, String[] words, int at) {
-        command(words[at]).execute(sender, words[at].replace("/", ""), Arrays.copyOfRange(words, at + 1, words.length));
+        command(words[at]).execute(sender, words[at].replace("/", ""),
+                Arrays.copyOfRange(words, at + 1, words.length));
     }
 
     private World world(String name) { return worlds.computeIfAbsent(name, World::new); }
@@ -189,7 +200,9 @@ public final class Server {
         return world.getBlockAt(number(words[at]), number(words[at + 1]), number(words[at + 2]));
     }
 
-    private static Material material(String name) { return Objects.requireNonNull(Material.matchMaterial(name), "no material " + name); }
+    private static Material material(String name) {
+        return Objects.requireNonNull(Material.matchMaterial(name), "no material " + name);
+    }
 
     private static int number(String text) { return Integer.parseInt(text); }
 }

@@ -26,7 +26,9 @@ public final class World implements Audience {
 
     public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
 
-    public Material getType(int x, int y, int z) { return blocks.getOrDefault(List.of(x, y, z), Material.AIR); }
+    public Material getType(int x, int y, int z) {
+        return blocks.getOrDefault(List.of(x, y, z), Material.AIR);
+    }
 
     public void setType(int x, int y, int z, Material type) {
         if (type.isAir()) {
@@ -36,7 +38,9 @@ public final class World implements Audience {
         }
     }
 
-    public Chunk getChunkAt(int x, int z) { return chunks.computeIfAbsent(List.of(x, z), key -> new Chunk(new PersistentDataContainer())); }
+    public Chunk getChunkAt(int x, int z) {
+        return chunks.computeIfAbsent(List.of(x, z), key -> new Chunk(new PersistentDataContainer()));
+    }
 
     @Override
     public void playSound(Sound sound, double x, double y, double z) {

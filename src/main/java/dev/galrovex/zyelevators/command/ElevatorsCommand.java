@@ -60,12 +60,14 @@ public final class ElevatorsCommand implements CommandExecutor, TabCompleter {
             return;
         }
         Settings settings = plugin.settings();
-        Material block = args.length > 2 ? Material.matchMaterial(args[2]) : settings.blocks().iterator().next();
+        Material block = args.length > 2 ? Material.matchMaterial(args[2])
+                : settings.blocks().iterator().next();
         if (block == null || !settings.isElevatorBlock(block)) {
             messages.send(sender, "invalid-block", Placeholder.unparsed("block", args[2]));
             return;
         }
-        int amount = args.length > 3 ? parseAmount(args[3]) : 1;
+        // Text that is no number of one or two digits reads as 0, which the range check refuses.
+        int amount = args.length < 4 ? 1 : args[3].matches("\\d{1,2}") ? Integer.parseInt(args[3]) : 0;
         if (amount < 1 || amount > 64) {
             messages.send(sender, "invalid-amount", Placeholder.unparsed("amount", args[3]));
             return;
@@ -78,18 +80,10 @@ public final class ElevatorsCommand implements CommandExecutor, TabCompleter {
                 ElevatorItems.blockName(block), Placeholder.unparsed("player", target.getName()));
     }
 
-    // Text that is no whole number reads as 0, which the range check refuses.
-    private static int parseAmount(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException exception) {
-            return 0;
-        }
-    }
-
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-        boolean give = args.length > 1 && args[0].equalsIgnoreCase("give") && sender.hasPermission("zyelevators.give");
+        boolean give = args.length > 1 && args[0].equalsIgnoreCase("give")
+                && sender.hasPermission("zyelevators.give");
         Stream<String> options = switch (args.length) {
             case 1 -> SUBCOMMANDS.stream().filter(sub -> sender.hasPermission("zyelevators." + sub));
             case 2 -> give ? Bukkit.getOnlinePlayers().stream().map(Player::getName) : Stream.empty();

@@ -9,7 +9,9 @@ public record Block(World getWorld, int getX, int getY, int getZ) {
 
     public void setType(Material type) { getWorld.setType(getX, getY, getZ, type); }
 
-    public Block getRelative(int dx, int dy, int dz) { return new Block(getWorld, getX + dx, getY + dy, getZ + dz); }
+    public Block getRelative(int dx, int dy, int dz) {
+        return new Block(getWorld, getX + dx, getY + dy, getZ + dz);
+    }
 
     public Block getRelative(BlockFace face) { return getRelative(0, face.modY, 0); }
 

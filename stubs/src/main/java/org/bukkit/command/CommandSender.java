@@ -26,6 +26,7 @@ public class CommandSender implements Audience {
     public void sendMessage(Component message) { print("", message); }
 
     protected void print(String where, Component message) {
-        System.out.println("[" + name + where + "] " + PlainTextComponentSerializer.plainText().serialize(message));
+        System.out.println("[" + name + where + "] "
+                + PlainTextComponentSerializer.plainText().serialize(message));
     }
 }

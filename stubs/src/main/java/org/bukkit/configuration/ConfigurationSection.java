@@ -27,7 +27,9 @@ public class ConfigurationSection {
 
     public String getString(String path) { return Objects.toString(get(path), null); }
 
-    public String getString(String path, String fallback) { return Objects.toString(get(path, fallback), fallback); }
+    public String getString(String path, String fallback) {
+        return Objects.toString(get(path, fallback), fallback);
+    }
 
     public List<String> getStringList(String path) {
         return get(path) instanceof List<?> list ? list.stream().map(String::valueOf).toList() : List.of();
@@ -59,7 +61,8 @@ public class ConfigurationSection {
     public ConfigurationSection createSection(String path) {
         Map<String, Object> map = values;
         for (String part : path.split("\\.")) {
-            map = (Map<String, Object>) map.compute(part, (key, old) -> old instanceof Map ? old : new LinkedHashMap<>());
+            map = (Map<String, Object>) map.compute(part,
+                    (key, old) -> old instanceof Map ? old : new LinkedHashMap<>());
         }
         return new ConfigurationSection(map);
     }

@@ -9,7 +9,7 @@ public final class PlayerInventory {
 
     public ItemStack[] getContents() { return contents; }
 
-    // Each stack takes the first empty slot; stacks are not merged here. Returns what found none.
+    // Stacks go to empty slots, unmerged.
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> left = new HashMap<>();
         for (int i = 0; i < items.length; i++) {

@@ -14,7 +14,9 @@ public record ShapedRecipe(NamespacedKey getKey, ItemStack getResult, List<Strin
 
     public void shape(String... rows) { getShape.addAll(List.of(rows)); }
 
-    public void setIngredient(char symbol, Material ingredient) { getIngredientMap.put(symbol, ingredient); }
+    public void setIngredient(char symbol, Material ingredient) {
+        getIngredientMap.put(symbol, ingredient);
+    }
 
     // Groups only sort the recipe book, which no one sees here.
     public void setGroup(String group) {

@@ -18,8 +18,7 @@ public final class PluginManager {
         }
     }
 
-    // Each handler whose parameter fits gets the event, in the order they were registered. No
-    // event is cancelled here, so ignoreCancelled changes nothing.
+    // Nothing cancels an event here, so ignoreCancelled changes nothing.
     public void callEvent(Object event) {
         for (Map.Entry<Listener, Method> handler : handlers) {
             if (handler.getValue().getParameterTypes()[0].isInstance(event)) {

@@ -14,7 +14,8 @@ public record Vector(double getX, double getY, double getZ) {
     }
 
     public Vector crossProduct(Vector o) {
-        return new Vector(getY * o.getZ - o.getY * getZ, getZ * o.getX - o.getZ * getX, getX * o.getY - o.getX * getY);
+        return new Vector(getY * o.getZ - o.getY * getZ, getZ * o.getX - o.getZ * getX,
+                getX * o.getY - o.getX * getY);
     }
 
     @Override

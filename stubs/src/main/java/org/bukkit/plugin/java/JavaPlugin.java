@@ -48,14 +48,17 @@ public abstract class JavaPlugin implements Plugin {
 
     public PluginCommand getCommand(String command) { return server.getPluginCommand(command); }
 
-    public InputStream getResource(String path) { return getClass().getClassLoader().getResourceAsStream(path); }
+    public InputStream getResource(String path) {
+        return getClass().getClassLoader().getResourceAsStream(path);
+    }
 
     // The plug-in saves only files that are not there yet, so replace changes nothing here.
     public void saveResource(String path, boolean replace) {
         File file = new File(dataFolder, path);
         try (InputStream in = getResource(path)) {
             file.getParentFile().mkdirs();
-            Files.copy(Objects.requireNonNull(in, "The embedded resource '" + path + "' cannot be found"), file.toPath());
+            Files.copy(Objects.requireNonNull(in, "The embedded resource '" + path + "' cannot be found"),
+                    file.toPath());
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
@@ -69,9 +72,9 @@ public abstract class JavaPlugin implements Plugin {
 
     public FileConfiguration getConfig() { return config; }
 
-    // The bundled config.yml gives the defaults for keys that the data folder's file lacks.
     public void reloadConfig() {
         config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
-        config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(getResource("config.yml"), StandardCharsets.UTF_8)));
+        config.setDefaults(YamlConfiguration.loadConfiguration(
+                new InputStreamReader(getResource("config.yml"), StandardCharsets.UTF_8)));
     }
 }

@@ -6,15 +6,15 @@ import java.util.function.Consumer;
 import org.bukkit.Location;
 import org.bukkit.plugin.Plugin;
 
-// Serves as the global and the region scheduler. One thread and no clock here: a task runs at
-// once, a repeating one until it cancels itself.
+// Global and region scheduler in one. With no clock, a task runs at once, a repeating one until it cancels.
 public final class RegionScheduler {
 
     public void execute(Plugin plugin, Runnable task) { task.run(); }
 
     public void execute(Plugin plugin, Location location, Runnable task) { task.run(); }
 
-    public void runAtFixedRate(Plugin plugin, Location location, Consumer<ScheduledTask> task, long delay, long period) {
+    public void runAtFixedRate(Plugin plugin, Location location, Consumer<ScheduledTask> task, long delay,
+            long period) {
         ScheduledTask scheduled = new ScheduledTask();
         while (!scheduled.cancelled) {
             task.accept(scheduled);
