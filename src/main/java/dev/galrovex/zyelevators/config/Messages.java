@@ -7,7 +7,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.minimessage.MiniMessage;
 import net.kyori.adventure.text.minimessage.tag.resolver.TagResolver;
@@ -102,8 +101,7 @@ public final class Messages {
     }
 
     public void sendLines(CommandSender to, String key, TagResolver... resolvers) {
-        // The cast picks Audience's sendMessage(Component) overload for the method reference.
-        list(key, resolvers).forEach(((Audience) to)::sendMessage);
+        list(key, resolvers).forEach(to::sendMessage);
     }
 
     /**
